@@ -13,6 +13,7 @@ import com.unity3d.player.UnityPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 public class WeChatPlugin {
@@ -64,6 +65,7 @@ public class WeChatPlugin {
             uris.add(bitmapToUriConverter(bitmap));
             imageCount++;
         }
+        uris.removeAll(Collections.singleton(null));
 
         Intent intent = new Intent();
         String wechatActivityName;

@@ -1,4 +1,3 @@
-// Plays Unity's part: sets the activity and calls the plug-in as Unity's C# does.
 package com.solnetia.wechatpluginandroidlite;
 
 import android.app.Activity;

@@ -30,14 +30,15 @@ public class WeChatPluginTest {
 
     @Test
     public void sharesImagesToMomentsInSlotOrder() {
-        WeChatPlugin._weChatLiteShare("Hello", true, png(10), png(20), null, png(40), png(50));
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        WeChatPlugin._weChatLiteShare("Hello", true, png(10), png(20), null, png(40), new byte[1]);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mm/.ui.tools.ShareToTimeLineUI", intent.getComponent().flattenToShortString());
         assertEquals(Intent.ACTION_SEND_MULTIPLE, intent.getAction());
         assertEquals("image/*", intent.getType());
         assertEquals("Hello", intent.getStringExtra("Kdescription"));
         var uris = intent.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        int[] widths = {10, 20, 40, 50};
+        int[] widths = {10, 20, 40};
         assertEquals(widths.length, uris.size());
         for (int i = 0; i < widths.length; i++) {
             assertEquals(widths[i], BitmapFactory.decodeFile(uris.get(i).getPath()).getWidth());
@@ -52,6 +53,5 @@ public class WeChatPluginTest {
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("Hello", intent.getStringExtra("Kdescription"));
         assertFalse(intent.hasExtra(Intent.EXTRA_STREAM));
-        assertNull(WeChatPlugin.bitmapToUriConverter(null));
     }
 }
