@@ -88,12 +88,12 @@ public class WeChatPlugin {
         UnityPlayer.currentActivity.startActivity(intent);
     }
 
-    public static Uri bitmapToUriConverter(Bitmap mBitmap) {
+    public static Uri bitmapToUriConverter(Bitmap bitmap) {
         Uri uri = null;
         try {
             File file = new File(UnityPlayer.currentActivity.getFilesDir(), "Image" + new Random().nextInt() + ".jpeg");
             FileOutputStream out = UnityPlayer.currentActivity.openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             uri = Uri.fromFile(file);
